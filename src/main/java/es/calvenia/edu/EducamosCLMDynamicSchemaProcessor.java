@@ -57,7 +57,7 @@ public class EducamosCLMDynamicSchemaProcessor extends FilterDynamicSchemaProces
 
 	/**
 	 * Replaces every $$${TAG}$$$ placeholder with the user's MemberGrant elements for that tag.
-	 * Any exception yields an empty string, not the input.
+	 * Any exception is passed on to the caller.
 	 */
 	public String getResult(String xml, String username) {
 		String result = "";
@@ -95,7 +95,7 @@ public class EducamosCLMDynamicSchemaProcessor extends FilterDynamicSchemaProces
 
 		} catch (Exception e) {
 
-			e.printStackTrace();
+			throw e;
 		}
 
 		return result;
@@ -146,15 +146,13 @@ public class EducamosCLMDynamicSchemaProcessor extends FilterDynamicSchemaProces
 	 */
 	public static Map<String, List<String>> getUsuarioDatos(String username){
 
-		Connection con = connectDB(); 
-
 		Map<String, List<String>> usuarioMap = new HashMap<>();
 
 		String sql = "SELECT PATRON , ETIQUETA  FROM DELPHOS.V_BI_AMBITOS where USUARIO = ?"; 
 
 		String patron = "";
 
-		try {
+		try (Connection con = connectDB()) {
 
 			if(con != null) {
 
@@ -174,8 +172,6 @@ public class EducamosCLMDynamicSchemaProcessor extends FilterDynamicSchemaProces
 					usuarioMap.get(rs.getString("ETIQUETA")).add(patron);
 
 				}
-
-				con.close();
 			} 
 		} catch (SQLException e) {
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertThrows;
 
 import es.calvenia.edu.adapter.in.model.AmbitoBiDto;
 import es.calvenia.edu.adapter.out.db.ConnectDB;
-import es.calvenia.edu.application.services.ambitos.CambiarSchemaService;
 import es.calvenia.edu.application.services.ambitos.UsuarioDatosService;
 
 import java.util.Arrays;
@@ -72,10 +71,21 @@ public class EducamosCLMDynamicSchemaProcessorTest {
 	}
 
 	@Test
-	public void unregisteredDatasourceIsNotFoundAndEmptiesTheSchema() {
+	public void failuresWhileFillingReachMondrian() {
 		PentahoSystem.registerObject(IDBDatasourceService.class, name -> null);
-		assertThrows(NotFoundException.class, ConnectDB::getConnection);
-		assertEquals("", new CambiarSchemaService().cambiarSchema("$$${CENTRO}$$$", "eva"));
+		assertThrows(NotFoundException.class, () -> new es.calvenia.edu.adapter.in.EducamosCLMDynamicSchemaProcessor().processSchema(SCHEMA, new Util.PropertyList()));
+		PentahoSessionHolder.setSession(() -> "ines");
+		assertThrows(IllegalArgumentException.class, () -> new EducamosCLMDynamicSchemaProcessor().processSchema(SCHEMA, new Util.PropertyList()));
+	}
+
+	@Test
+	public void failedQueryGivesTheConnectionBack() throws Exception {
+		JdbcConnectionPool withoutView = JdbcConnectionPool.create("jdbc:h2:mem:withoutView", "sa", "");
+		PentahoSystem.registerObject(IDBDatasourceService.class, name -> withoutView);
+		jndi.bind("java:comp/env/jdbc/DELPHOS_BI", withoutView);
+		new es.calvenia.edu.adapter.in.EducamosCLMDynamicSchemaProcessor().processSchema(SCHEMA, new Util.PropertyList());
+		new EducamosCLMDynamicSchemaProcessor().processSchema(SCHEMA, new Util.PropertyList());
+		assertEquals(0, withoutView.getActiveConnections());
 	}
 
 	@Test

@@ -20,12 +20,11 @@ public class DatabaseResult {
 	 */
 	public List<AmbitoBi> getResult(String username){ 
 		
-		Connection con=ConnectDB.getConnection();
         String  sql= "SELECT PATRON , ETIQUETA  FROM DELPHOS.V_BI_AMBITOS where OID = ?";
 
 		List<AmbitoBi> ambitoBiList=new ArrayList<AmbitoBi>();
 		
-        try {
+        try (Connection con=ConnectDB.getConnection()) {
             if (con!=null) {
                 PreparedStatement st=con.prepareStatement(sql);
                 st.setString(1, username);
@@ -42,7 +41,7 @@ public class DatabaseResult {
                 	
                     ambitoBiList.add(ambitoBi);
                     
-                } con.close();
+                }
             }            
             log.info("Finish getting user datas from DB.");
         } catch (SQLException e) {

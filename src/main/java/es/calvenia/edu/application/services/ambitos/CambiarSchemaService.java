@@ -49,12 +49,11 @@ public class CambiarSchemaService implements ICambiarSchemaService {
 				xml = xml.replaceAll(strregex, patrons.toString());
 
 			}
-			// On any exception an empty string is returned, not the original xml.
 			result = xml;
 
 		} catch (Exception e) {
 			log.info("Occured error while preparing and replacing xml data with patrons. Error: " + e.getMessage());
-			e.printStackTrace();
+			throw e;
 		}
 
 		return result;
