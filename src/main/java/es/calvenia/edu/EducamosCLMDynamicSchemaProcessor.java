@@ -66,17 +66,17 @@ public class EducamosCLMDynamicSchemaProcessor extends FilterDynamicSchemaProces
 
 			Map<String, List<String>> usuarioMap = getUsuarioDatos(username); 
 
-			List<Object> etiquetaList = getXmlTags(xml); 
+			List<String> etiquetaList = getXmlTags(xml); 
 
 
 			StringBuilder patrons = new StringBuilder();
-			for (Object etiqueta: etiquetaList) {
+			for (String etiqueta: etiquetaList) {
 				// Fresh builder per tag, so grants from one tag never leak into the next.
 				patrons = new StringBuilder();
-				if (usuarioMap.get((String) etiqueta) != null) { 
-					List<Object> distinctPatronList = usuarioMap.get((String) etiqueta).stream().distinct().collect(Collectors.toList());
-					for (Object patron : distinctPatronList) {
-						patrons.append((String)patron); 
+				if (usuarioMap.get(etiqueta) != null) { 
+					List<String> distinctPatronList = usuarioMap.get(etiqueta).stream().distinct().collect(Collectors.toList());
+					for (String patron : distinctPatronList) {
+						patrons.append(patron); 
 					}
 				}else {
 
@@ -84,7 +84,7 @@ public class EducamosCLMDynamicSchemaProcessor extends FilterDynamicSchemaProces
 
 				}
 
-				String strregex = "\\$\\$\\$\\{" + (String)etiqueta + "\\}\\$\\$\\$";
+				String strregex = "\\$\\$\\$\\{" + etiqueta + "\\}\\$\\$\\$";
 
 				// replaceAll swaps every occurrence of the tag at once, which is why tags are
 				// deduplicated first.
@@ -101,7 +101,7 @@ public class EducamosCLMDynamicSchemaProcessor extends FilterDynamicSchemaProces
 		return result;
 	}
 
-	public static List<Object> getXmlTags(String xml) {
+	public static List<String> getXmlTags(String xml) {
 
 		// The lazy group keeps two placeholders on one line as separate matches.
 		Matcher m = TAG_REGEX.matcher(xml); 
