@@ -43,7 +43,6 @@ public class EducamosCLMDynamicSchemaProcessor extends FilterDynamicSchemaProces
 
 		// Without a session the schema stream is never read and an empty schema is returned.
 		if (session == null) {
-			String username = null; 
 			LOGGER.warn("Session ist empty!");  
 		} else {
 			String username = session.getName();
@@ -60,45 +59,33 @@ public class EducamosCLMDynamicSchemaProcessor extends FilterDynamicSchemaProces
 	 * Any exception is passed on to the caller.
 	 */
 	public String getResult(String xml, String username) {
-		String result = "";
-		try {
+		Map<String, List<String>> usuarioMap = getUsuarioDatos(username); 
+
+		List<String> etiquetaList = getXmlTags(xml); 
 
 
-			Map<String, List<String>> usuarioMap = getUsuarioDatos(username); 
-
-			List<String> etiquetaList = getXmlTags(xml); 
-
-
+		for (String etiqueta: etiquetaList) {
+			// Fresh builder per tag, so grants from one tag never leak into the next.
 			StringBuilder patrons = new StringBuilder();
-			for (String etiqueta: etiquetaList) {
-				// Fresh builder per tag, so grants from one tag never leak into the next.
-				patrons = new StringBuilder();
-				if (usuarioMap.get(etiqueta) != null) { 
-					List<String> distinctPatronList = usuarioMap.get(etiqueta).stream().distinct().collect(Collectors.toList());
-					for (String patron : distinctPatronList) {
-						patrons.append(patron); 
-					}
-				}else {
-
-					patrons.append("");
-
+			if (usuarioMap.get(etiqueta) != null) { 
+				List<String> distinctPatronList = usuarioMap.get(etiqueta).stream().distinct().collect(Collectors.toList());
+				for (String patron : distinctPatronList) {
+					patrons.append(patron); 
 				}
+			}else {
 
-				String strregex = "\\$\\$\\$\\{" + etiqueta + "\\}\\$\\$\\$";
-
-				// replaceAll swaps every occurrence of the tag at once, which is why tags are
-				// deduplicated first.
-				xml = xml.replaceAll(strregex, patrons.toString());
+				patrons.append("");
 
 			}
-			result = xml;
 
-		} catch (Exception e) {
+			String strregex = "\\$\\$\\$\\{" + etiqueta + "\\}\\$\\$\\$";
 
-			throw e;
+			// replaceAll swaps every occurrence of the tag at once, which is why tags are
+			// deduplicated first.
+			xml = xml.replaceAll(strregex, patrons.toString());
+
 		}
-
-		return result;
+		return xml;
 	}
 
 	public static List<String> getXmlTags(String xml) {

@@ -42,7 +42,7 @@ public class EducamosCLMDynamicSchemaProcessor extends FilterDynamicSchemaProces
 			modifiedSchema=cambiarSchemaService.cambiarSchema(originalSchema, username);
 			log.info("Finished getting modified schema");
 		}
-		return modifiedSchema.toString();
+		return modifiedSchema;
 	}
 
 }
