@@ -12,14 +12,14 @@ import java.util.logging.Logger;
 public class CambiarSchemaService implements ICambiarSchemaService {
 	private static Logger log = Logger.getLogger(CambiarSchemaService.class.getName());
 	private UsuarioDatosService datosService = new UsuarioDatosService();
-	private XmlTagsService iXmlTagsService = new XmlTagsService();
+	private XmlTagsService xmlTagsService = new XmlTagsService();
 
 	@Override
 	public String cambiarSchema(String xml, String username) {
 		String result = "";
 		try {
 			List<AmbitoBiDto> usuarioInfoList = datosService.getUsuarioDatos(username);
-			List<String> etiquetaList = iXmlTagsService.getXmlTags(xml);
+			List<String> etiquetaList = xmlTagsService.getXmlTags(xml);
 			
 			// etiquetaList was taken before this replace, so OID_USUARIO is still in it. Its later
 			// replace finds nothing left to match.

@@ -36,10 +36,10 @@ public class UsuarioDatosService implements IUsuarioDatosService{
 		// List order follows HashMap iteration, not query order. An empty or failed query gives an
 		// empty list.
 		for (Map.Entry<String, List<String>> entry : usuarioMap.entrySet()) {
-			AmbitoBiDto ambitoBi = new AmbitoBiDto();
-			ambitoBi.setEtiqueta(entry.getKey());
-			ambitoBi.setPatron(entry.getValue());
-			ambitoBiDtoList.add(ambitoBi);
+			AmbitoBiDto ambitoBiDto = new AmbitoBiDto();
+			ambitoBiDto.setEtiqueta(entry.getKey());
+			ambitoBiDto.setPatron(entry.getValue());
+			ambitoBiDtoList.add(ambitoBiDto);
 		}
 		
 		log.info("Finish getting user datas.");
